@@ -14,9 +14,9 @@ import se.synenia.media.reader.model.IssueInfo;
 import se.synenia.media.reader.model.Media;
 import se.synenia.media.reader.utils.Preferences;
 
-import unnamed.HeadersBuilder;
-import unnamed.Headers;
-import unnamed.UrlWithHeaders;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Builds media URLs of the form base/media/get/[titleId]/checksum?width=N and the headers needed
@@ -37,7 +37,7 @@ public class GlideUtils {
     // Client id and secret are joined by "|" and Base64 encoded. NO_WRAP keeps line breaks out of
     // the header value.
     String clientAuthorization = Base64.encodeToString("CLIENT_ID|CLIENT_SECRET".getBytes(), Base64.NO_WRAP);
-    return new HeadersBuilder.Builder()
+    return new LazyHeaders.Builder()
     .addHeader("X-Synenia-Content-Client-Authorize", clientAuthorization)
     .addHeader("Authorization", "Bearer " + Preferences.getToken())
     .addHeader("X-Synenia-Content-Device-Id",  SyneniaReaderApplication.getDeviceUuidString())
@@ -100,7 +100,7 @@ public class GlideUtils {
    @param issueInfo Issue to get thumbnail for.
    @return <code>UrlWithHeaders</code> for the issue thumbnail.
    */
-  public static UrlWithHeaders getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo){
+  public static GlideUrl getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo){
     return getIssueThumbnailUrlWithHeaders(issueInfo, 300);
   }
 
@@ -110,12 +110,12 @@ public class GlideUtils {
    @param width Max width of the thumbnail
    @return <code>UrlWithHeaders</code> for the issue thumbnail.
    */
-  public static UrlWithHeaders getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo, int width){
+  public static GlideUrl getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo, int width){
     // A null URL is passed on as null instead of being wrapped with headers.
     URL url = getIssueThumbnailUrl(issueInfo, width);
     if(url == null)
       return null;
-    return new UrlWithHeaders(url, getHeaders());
+    return new GlideUrl(url, getHeaders());
   }
 
   /**
@@ -190,11 +190,11 @@ public class GlideUtils {
    @param width Max width of the thumbnail
    @return <code>UrlWithHeaders</code> for the issue thumbnail.
    */
-  public static UrlWithHeaders getThumbnailUrlWithHeaders(IssueIdentifier id, String checksum, int width){
+  public static GlideUrl getThumbnailUrlWithHeaders(IssueIdentifier id, String checksum, int width){
     URL url = getThumbnailUrl(id, checksum, width);
     if(url == null)
       return null;
-    return new UrlWithHeaders(url, getHeaders());
+    return new GlideUrl(url, getHeaders());
   }
 
   /**
@@ -205,11 +205,11 @@ public class GlideUtils {
    @param width Max width of the thumbnail
    @return <code>UrlWithHeaders</code> for the issue thumbnail.
    */
-  public static UrlWithHeaders getThumbnailUrlWithHeaders(IssueIdentifier id, Media media, int width){
+  public static GlideUrl getThumbnailUrlWithHeaders(IssueIdentifier id, Media media, int width){
     URL url = getThumbnailUrl(id, media, width);
     if(url == null)
       return null;
-    return new UrlWithHeaders(url, getHeaders());
+    return new GlideUrl(url, getHeaders());
   }
 
 }

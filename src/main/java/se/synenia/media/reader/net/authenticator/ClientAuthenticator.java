@@ -9,12 +9,12 @@ import javax.net.ssl.HttpsURLConnection;
 import se.synenia.media.reader.activity.SyneniaReaderApplication;
 import se.synenia.media.reader.net.NoSSLV3.NoSSLv3Factory;
 
-import unnamed.RequestConfigurator;
+import com.thetransactioncompany.jsonrpc2.client.ConnectionConfigurator;
 
 /**
  * Adds the client and device headers to each request, without a user token.
  */
-public class ClientAuthenticator implements RequestConfigurator
+public class ClientAuthenticator implements ConnectionConfigurator
 {
     public ClientAuthenticator() {
 

@@ -9,13 +9,13 @@ import javax.net.ssl.HttpsURLConnection;
 import se.synenia.media.reader.activity.SyneniaReaderApplication;
 import se.synenia.media.reader.net.NoSSLV3.NoSSLv3Factory;
 
-import unnamed.RequestConfigurator;
+import com.thetransactioncompany.jsonrpc2.client.ConnectionConfigurator;
 
 /**
  * Adds the same headers as ClientAuthenticator, plus the bearer token and app version. The token
  * is fixed when the instance is created.
  */
-public class TokenAuthenticator implements RequestConfigurator
+public class TokenAuthenticator implements ConnectionConfigurator
 {
     private String token;
     private boolean backgroundCall = false;
