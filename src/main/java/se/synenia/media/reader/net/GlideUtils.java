@@ -96,19 +96,19 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>UrlWithHeaders</code> for the given <code>IssueInfo</code>.
+   Obtains an <code>GlideUrl</code> for the given <code>IssueInfo</code>.
    @param issueInfo Issue to get thumbnail for.
-   @return <code>UrlWithHeaders</code> for the issue thumbnail.
+   @return <code>GlideUrl</code> for the issue thumbnail.
    */
   public static GlideUrl getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo){
     return getIssueThumbnailUrlWithHeaders(issueInfo, 300);
   }
 
   /**
-   Obtains an <code>UrlWithHeaders</code> for the given <code>IssueInfo</code> and width.
+   Obtains an <code>GlideUrl</code> for the given <code>IssueInfo</code> and width.
    @param issueInfo Issue to get thumbnail for.
    @param width Max width of the thumbnail
-   @return <code>UrlWithHeaders</code> for the issue thumbnail.
+   @return <code>GlideUrl</code> for the issue thumbnail.
    */
   public static GlideUrl getIssueThumbnailUrlWithHeaders(IssueInfo issueInfo, int width){
     // A null URL is passed on as null instead of being wrapped with headers.
@@ -183,12 +183,12 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>UrlWithHeaders</code> for content <code>IssueInfo</code> using width that will
+   Obtains an <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
    give the cache hit.
    @param id Issue identifier of the thumbnail media
    @param checksum Content checksum
    @param width Max width of the thumbnail
-   @return <code>UrlWithHeaders</code> for the issue thumbnail.
+   @return <code>GlideUrl</code> for the issue thumbnail.
    */
   public static GlideUrl getThumbnailUrlWithHeaders(IssueIdentifier id, String checksum, int width){
     URL url = getThumbnailUrl(id, checksum, width);
@@ -198,12 +198,12 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>UrlWithHeaders</code> for content <code>IssueInfo</code> using width that will
+   Obtains an <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
    give the cache hit.
    @param id Identifier of the <code>IssueInfo</code>
    @param media Media to get thumbnail that should be loaded.
    @param width Max width of the thumbnail
-   @return <code>UrlWithHeaders</code> for the issue thumbnail.
+   @return <code>GlideUrl</code> for the issue thumbnail.
    */
   public static GlideUrl getThumbnailUrlWithHeaders(IssueIdentifier id, Media media, int width){
     URL url = getThumbnailUrl(id, media, width);
