@@ -51,7 +51,7 @@ public class GlideUtils {
    @return <code>URL</code> for the issue thumbnail.
    */
   public static URL getIssueThumbnailUrl(IssueInfo issueInfo){
-    // 300 is the default width. calculateCatchableWidth uses the same value for a zero width.
+    // 300 is the default width. calculateCacheableWidth uses the same value for a zero width.
     return getIssueThumbnailUrl(issueInfo, 300);
   }
 
@@ -81,7 +81,7 @@ public class GlideUtils {
       builder.appendPath(Integer.toString(issueInfo.getTitleId()));
 
     builder.appendPath(issueInfo.getThumbnail().getChecksum());
-    // The width is sent as given and is not rounded by calculateCatchableWidth.
+    // The width is sent as given and is not rounded by calculateCacheableWidth.
     builder.appendQueryParameter(PARAM_WIDTH, Integer.toString(width));
 
     URL res;
@@ -125,7 +125,7 @@ public class GlideUtils {
    @param width Request width
    @return Width filtered down to the cache.
    */
-  private static int calculateCatchableWidth(int width){
+  private static int calculateCacheableWidth(int width){
     // Zero falls back to the 300 default. Otherwise (width + 49) / 100 is rounded half up: 340
     // gives 3.89, so 400; 300 gives 3.49, so 300; 301 gives 3.5, so 400; 1 gives 100.
     if(width == 0) return 300;
@@ -142,7 +142,7 @@ public class GlideUtils {
    */
   public static URL getThumbnailUrl(IssueIdentifier id, String checksum, int width){
     // Because of the rounding, nearby widths such as 320 and 380 share one URL.
-    int thumbNailWidth = calculateCatchableWidth(width);
+    int thumbNailWidth = calculateCacheableWidth(width);
     Uri.Builder builder;
     String baseUrl = SyneniaContentApi.getMediaHost();
     if(baseUrl != null)
