@@ -96,7 +96,7 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>GlideUrl</code> for the given <code>IssueInfo</code>.
+   Obtains a <code>GlideUrl</code> for the given <code>IssueInfo</code>.
    @param issueInfo Issue to get thumbnail for.
    @return <code>GlideUrl</code> for the issue thumbnail.
    */
@@ -105,7 +105,7 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>GlideUrl</code> for the given <code>IssueInfo</code> and width.
+   Obtains a <code>GlideUrl</code> for the given <code>IssueInfo</code> and width.
    @param issueInfo Issue to get thumbnail for.
    @param width Max width of the thumbnail
    @return <code>GlideUrl</code> for the issue thumbnail.
@@ -183,7 +183,7 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
+   Obtains a <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
    give the cache hit.
    @param id Issue identifier of the thumbnail media
    @param checksum Content checksum
@@ -198,7 +198,7 @@ public class GlideUtils {
   }
 
   /**
-   Obtains an <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
+   Obtains a <code>GlideUrl</code> for content <code>IssueInfo</code> using width that will
    give the cache hit.
    @param id Identifier of the <code>IssueInfo</code>
    @param media Media to get thumbnail that should be loaded.
